@@ -165,14 +165,15 @@ public class AppOpenAdsPlugin extends Application {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         DebugLog("ShowAdIfAvailable => onAdFailedToShowFullScreenContent : " + adError);
                         UnityPlayer.UnitySendMessage(PREFAB_NAME, "OnAdFailedToShowFullScreenContent", "");
+                        // Drop the ad that failed, so the next call fetches a new one.
+                        appOpenAd = null;
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
                         DebugLog("ShowAdIfAvailable => onAdShowedFullScreenContent : ");
                         // isShowingAd is static and is set only once the ad is on screen. If
-                        // showing fails, it stays false and appOpenAd is kept, so the next call
-                        // tries the same ad again.
+                        // showing fails, it stays false.
                         isShowingAd = true;
                         UnityPlayer.UnitySendMessage(PREFAB_NAME, "OnAdShowedFullScreenContent", "");
                     }

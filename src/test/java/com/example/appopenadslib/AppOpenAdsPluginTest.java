@@ -99,19 +99,18 @@ public class AppOpenAdsPluginTest {
     }
 
     @Test
-    public void failedShowKeepsAdForNextShow() {
+    public void failedShowDropsAdSoNextShowFetches() {
         loadAd();
         UnityPlayer.currentActivity.finish();
         plugin.ShowAdIfAvailable();
         assertEquals(List.of("Ads.OnAdFailedToShowFullScreenContent()"), logs("Unity"));
-        assertTrue(plugin.isAdAvailable());
+        assertFalse(plugin.isAdAvailable());
 
         ShadowLog.reset();
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.MobieAdsInit();
         plugin.ShowAdIfAvailable();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("Ads.OnAdShowedFullScreenContent()", "Ads.OnPaindEvent()",
-                "Ads.OnAdDismissedFullScreenContent()", "Ads.OnAdLoaded()"), logs("Unity"));
+        assertEquals(List.of("Ads.OnAdLoaded()"), logs("Unity"));
+        assertEquals(List.of("load " + AD_UNIT), logs("Ads"));
     }
 }
