@@ -113,7 +113,6 @@ public class AppOpenAdsPlugin extends Application {
         DebugLog("fetchAd()");
         AdRequest request = getAdRequest();
         DebugLog("request => build");
-        final AdRequest rq = request;
         // Thread implements Runnable, so runOnUiThread calls its run() on the UI thread. The
         // Thread itself is never started.
         currentActivity.runOnUiThread(new Thread(new Runnable(){
@@ -121,7 +120,7 @@ public class AppOpenAdsPlugin extends Application {
             public void run()
             {
                 AppOpenAd.load(
-                        currentActivity, AD_UNIT_ID, rq,
+                        currentActivity, AD_UNIT_ID, request,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             }
         }));
